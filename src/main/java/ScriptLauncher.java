@@ -1,0 +1,80 @@
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Copies the bundled "shell.sh" resource to a temp file, runs it with sh and three arguments, and
+ * echoes its output.
+ */
+public class ScriptLauncher
+{
+
+    public static void main(String[] args)
+    {
+        DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss z");
+        Calendar cal = Calendar.getInstance();
+        System.out.println(dateFormat.format(cal.getTime()));
+        try
+        {
+            // This temp file is deleted at once and its name is not used again.
+            File reservedName = File.createTempFile(".sc", null);
+            reservedName.delete();
+            File tempScript = File.createTempFile(".sc", null);
+            ClassLoader classLoader = ScriptLauncher.class.getClassLoader();
+            // Returns null if "shell.sh" is not on the classpath, and the reader constructor then
+            // throws, which the catch below prints.
+            InputStream scriptStream = classLoader.getResourceAsStream("shell.sh");
+            InputStreamReader streamReader = new InputStreamReader(scriptStream, StandardCharsets.UTF_8);
+            BufferedReader scriptReader = new BufferedReader(streamReader);
+            // Append mode writes into the empty file that createTempFile just made.
+            BufferedWriter writer = new BufferedWriter(new FileWriter(tempScript, true));
+            String scriptLine;
+            while ((scriptLine = scriptReader.readLine()) != null)
+            {
+                // Every line ends in "\n" whatever the platform, so sh reads Unix line endings.
+                writer.append(scriptLine + "\n");
+
+            }
+            writer.flush();
+            writer.close();
+            // The check comes after the script is written, so with the wrong count the temp file
+            // stays on disk.
+            if (args.length != 3)
+            {
+                System.out.println(
+                        "3 ARGUMENTS REQUIRED!USAGE EXAMPLE: java -jar file.jar 2018-08-29 2018-09-21 logs/folder/path");
+                System.exit(1);
+            }
+            
+            tempScript.setExecutable(true);
+
+            // Pass each argument separately so spaces in paths or arguments are not split
+            Process process = Runtime.getRuntime().exec(
+                    new String[] { "sh", tempScript.getAbsolutePath(), args[0], args[1], args[2] });
+
+            BufferedReader processOutput = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String outputLine;
+            while ((outputLine = processOutput.readLine()) != null)
+            {
+                System.out.println(outputLine);
+            }
+            processOutput.close();
+            // Wait only after draining the output, so a full pipe cannot block the script
+            process.waitFor();
+            // Deletion happens at JVM exit; on the error path this line is skipped and the file is
+            // kept.
+            tempScript.deleteOnExit();
+        }
+        catch (Exception IOE)
+        {
+            IOE.printStackTrace();
+        }
+    }
+}
