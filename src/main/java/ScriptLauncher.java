@@ -27,6 +27,8 @@ public class ScriptLauncher
             File reservedName = File.createTempFile(".sc", null);
             reservedName.delete();
             File tempScript = File.createTempFile(".sc", null);
+            // Registered at once, so the copy is deleted at exit on every path.
+            tempScript.deleteOnExit();
             ClassLoader classLoader = ScriptLauncher.class.getClassLoader();
             // Returns null if "shell.sh" is not on the classpath, and the reader constructor then
             // throws, which the catch below prints.
@@ -44,8 +46,6 @@ public class ScriptLauncher
             }
             writer.flush();
             writer.close();
-            // The check comes after the script is written, so with the wrong count the temp file
-            // stays on disk.
             if (args.length != 3)
             {
                 System.out.println(
@@ -68,9 +68,6 @@ public class ScriptLauncher
             processOutput.close();
             // Wait only after draining the output, so a full pipe cannot block the script
             process.waitFor();
-            // Deletion happens at JVM exit; on the error path this line is skipped and the file is
-            // kept.
-            tempScript.deleteOnExit();
         }
         catch (Exception IOE)
         {
