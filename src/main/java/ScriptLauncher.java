@@ -1,9 +1,10 @@
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -36,7 +37,8 @@ public class ScriptLauncher
             InputStreamReader streamReader = new InputStreamReader(scriptStream, StandardCharsets.UTF_8);
             BufferedReader scriptReader = new BufferedReader(streamReader);
             // Append mode writes into the empty file that createTempFile just made.
-            BufferedWriter writer = new BufferedWriter(new FileWriter(tempScript, true));
+            BufferedWriter writer = new BufferedWriter(
+                    new OutputStreamWriter(new FileOutputStream(tempScript, true), StandardCharsets.UTF_8));
             String scriptLine;
             while ((scriptLine = scriptReader.readLine()) != null)
             {
@@ -46,6 +48,7 @@ public class ScriptLauncher
             }
             writer.flush();
             writer.close();
+            scriptReader.close();
             if (args.length != 3)
             {
                 System.out.println(
@@ -56,8 +59,9 @@ public class ScriptLauncher
             tempScript.setExecutable(true);
 
             // Pass each argument separately so spaces in paths or arguments are not split
-            Process process = Runtime.getRuntime().exec(
+            ProcessBuilder builder = new ProcessBuilder(
                     new String[] { "sh", tempScript.getAbsolutePath(), args[0], args[1], args[2] });
+            Process process = builder.redirectErrorStream(true).start();
 
             BufferedReader processOutput = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String outputLine;
@@ -68,10 +72,12 @@ public class ScriptLauncher
             processOutput.close();
             // Wait only after draining the output, so a full pipe cannot block the script
             process.waitFor();
+            System.exit(process.exitValue());
         }
         catch (Exception IOE)
         {
             IOE.printStackTrace();
+            System.exit(1);
         }
     }
 }

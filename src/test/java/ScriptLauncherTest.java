@@ -63,7 +63,7 @@ public class ScriptLauncherTest
     public void namesAFolderThatDoesNotExist() throws Exception
     {
         String missing = new File(temp.getRoot(), "missing").getPath();
-        String output = run(0, "2018-08-29", "2018-09-21", missing);
+        String output = run(1, "2018-08-29", "2018-09-21", missing);
         assertTrue(output, output.contains(missing));
     }
 
