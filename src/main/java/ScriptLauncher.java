@@ -74,9 +74,9 @@ public class ScriptLauncher
             process.waitFor();
             System.exit(process.exitValue());
         }
-        catch (Exception IOE)
+        catch (Exception e)
         {
-            IOE.printStackTrace();
+            e.printStackTrace();
             System.exit(1);
         }
     }
